@@ -73,7 +73,7 @@ class ReportController implements ElementsController {
 		def c = createContent(ContentTable)
 		c.header.nextButton.with {
 			action = 'downloadReport'
-			params = [id: params.id]
+			params = [id: this.params.id]
 			direct = true
 			text = 'report.execute.export.xls'
 			icon = 'fa-file-excel'

@@ -66,6 +66,7 @@ class ReportService {
         if (filters.find)
             query = query.where {
                 String search = filters.find.replaceAll("\\*", "%")
+                ilike 'name', search
             }
         query
     }

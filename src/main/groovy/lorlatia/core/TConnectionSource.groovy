@@ -1,0 +1,8 @@
+package lorlatia.core
+
+class TConnectionSource {
+	String name
+	String url
+	String username
+	String password
+}

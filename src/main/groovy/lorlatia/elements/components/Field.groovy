@@ -1,0 +1,11 @@
+package lorlatia.elements.components
+
+class Field {
+
+	String id
+	def component
+
+	String getType() {
+		component.class.simpleName
+	}
+}

@@ -1,0 +1,11 @@
+package lorlatia.elements.components
+
+class TableBody {
+
+	List rows = []
+	Closure rowHandler
+
+	void eachRow(Closure handler) {
+		rowHandler = handler
+	}
+}

@@ -1,0 +1,6 @@
+package lorlatia.elements.components
+
+class TableRow {
+	Map values
+	TableActions actions
+}

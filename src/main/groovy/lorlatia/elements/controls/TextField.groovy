@@ -1,0 +1,4 @@
+package lorlatia.elements.controls
+
+class TextField {
+}

@@ -1,0 +1,5 @@
+package lorlatia.elements.controls
+
+class Textarea {
+	Integer rows
+}
