@@ -70,7 +70,7 @@ class Application extends HttpServlet {
 		}
 		else if (!action)
 			response.sendError(404)
-		else if (!beans.securityService.isAnyGranted(ReportController.getAnnotation(Secured).value()))
+		else if (!beans.securityService.isAnyGranted((action.getAnnotation(Secured) ?: ReportController.getAnnotation(Secured)).value()))
 			response.sendError(403)
 		else
 			TReport.withTransaction { action.invoke(beans.reportController) }

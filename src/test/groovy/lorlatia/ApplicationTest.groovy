@@ -74,6 +74,8 @@ class ApplicationTest extends Specification {
 		call('onAuthorize?id=1').transition*.code == ['report.authorize.no.username.selected']
 		call('onAuthorize?id=1&username=user').action == 'authorize'
 		with(call('authorize?id=1').content.components[1].rows[0]) { values.fullname == 'Ulysses User'; actions.tailAction == [action: 'onDeauthorize', params: [id: 1]] }
+		request('/report/onDelete?id=1', 'user').responseCode == 403
+		call('onDeauthorize?id=1', 'user').exception
 		with(call('index', 'user').content) { !header; table.rows[0].actions.size() == 2 }
 		request('/report/execute?id=2', 'user').responseCode == 500
 		call('onDeauthorize?id=1').action == 'authorize'

@@ -111,6 +111,7 @@ class ReportController implements ElementsController {
 		display content: c, modal: true
 	}
 	
+	@Secured('ROLE_REPORTING')
 	def onCreate() {
 		def obj = reportService.create params
 		if(obj.hasErrors()) {
@@ -126,6 +127,7 @@ class ReportController implements ElementsController {
 		display content: c, modal: true
 	}
 	
+	@Secured('ROLE_REPORTING')
 	def onEdit() {
 		def obj = reportService.update(params)
 		if(obj.hasErrors()) {
@@ -135,6 +137,7 @@ class ReportController implements ElementsController {
 		display action: 'index'
 	}
 	
+	@Secured('ROLE_REPORTING')
 	def onDelete() {
 		try {
 			reportService.delete(params.id)
@@ -170,6 +173,7 @@ class ReportController implements ElementsController {
 		display content: c, modal: true
 	}
 	
+	@Secured('ROLE_REPORTING')
 	def onAuthorize() {
 		if(!params.username) {
 			def t = createTransition()

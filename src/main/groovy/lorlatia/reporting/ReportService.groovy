@@ -132,8 +132,8 @@ class ReportService {
     }
 
     void deauthorize(Serializable id) {
-        // Takes the TReportUser id, not a report id, and skips the visibility check in buildQuery.
-        TReportUser obj = TReportUser.get(id)
+        // Takes the TReportUser id, not a report id, and only report managers get it.
+        TReportUser obj = isReportManager() ? TReportUser.get(id) : null
         obj.delete(flush: true, failOnError: true)
     }
 

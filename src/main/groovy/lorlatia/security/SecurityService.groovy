@@ -2,7 +2,7 @@ package lorlatia.security
 
 import lorlatia.core.RequestContext
 
-/** Plain stand-in for the sign-in service: the users, with password, fullname and roles, come from the settings. */
+/** Plain stand-in for the sign-in service: users come from the settings. */
 class SecurityService {
 
 	List<Map> users = []

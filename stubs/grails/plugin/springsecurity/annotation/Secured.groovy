@@ -1,5 +1,4 @@
-// Stand-in for the Spring Security plugin's @Secured annotation, which no registry serves:
-// it only holds the roles; lorlatia.Application checks them.
+// Stand-in for Spring Security's @Secured, which no registry serves; lorlatia.Application checks its roles.
 package grails.plugin.springsecurity.annotation
 
 import java.lang.annotation.Retention
