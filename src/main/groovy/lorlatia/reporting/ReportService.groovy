@@ -72,11 +72,10 @@ class ReportService {
     }
 
     TReport get(Serializable id) {
-        Map fetch = [:]
         // Through buildQuery, a non-manager asking for a report they are not authorized for gets
         // null.
         buildQuery(id: id)
-            .get(fetch: fetch)
+            .get(fetch: [:])
     }
 
     List<TReportUser> getReportUsers(Serializable id) {
@@ -89,13 +88,11 @@ class ReportService {
         if (!params.sort)
             params.sort = "name"
         params.fetch = [:]
-        def query = buildQuery(filters)
-        query.list(params)
+        buildQuery(filters).list(params)
     }
 
     Integer count(Map filters = [:]) {
-        def query = buildQuery(filters)
-        query.count()
+        buildQuery(filters).count()
     }
 
     TReport create(Map args = [:]) {
